@@ -1,0 +1,5 @@
+package com.torverel.bubble;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
