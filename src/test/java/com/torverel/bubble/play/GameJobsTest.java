@@ -1,0 +1,380 @@
+package com.torverel.bubble.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
+import com.torverel.bubble.Polka;
+import com.torverel.bubble.helper.GeneralHelper;
+import com.torverel.bubble.play.managers.GamePreferenceManager;
+import com.torverel.bubble.play.object.Bubble;
+import com.torverel.bubble.play.object.Colour;
+import com.torverel.bubble.play.object.PowerUp;
+import com.torverel.bubble.play.object.RGKOGoodBubble;
+import com.torverel.bubble.play.ui.CircularObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Game jobs 1 to 13 played through Polka in the desktop window; presses go through the input
+ * processor Polka installs, on the render thread.
+ */
+public class GameJobsTest {
+
+	static GameWindow window;
+	static RGKOScreen screen;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		GameWindow.assumeX86();
+		GameWindow.PREFS_FILE.delete();
+		window = new GameWindow(new Polka());
+		screen = window.screen;
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (window != null) window.close();
+	}
+
+	@Before
+	public void toMenu() throws Exception {
+		window.call(() -> {
+			if (screen.state != GameState.GAME_MENU) {
+				screen.gameMenu();
+				screen.transMan.update(5f);
+			}
+			return null;
+		});
+	}
+
+	static void assertShows(CircularObject... objects) {
+		assertEquals(new HashSet<CircularObject>(Arrays.asList(objects)), new HashSet<CircularObject>(screen.circulars));
+		assertEquals(objects.length, screen.circulars.size());
+	}
+
+	/** Play, then the falling bubbles are cleared so each test places its own. */
+	void startRun() throws Exception {
+		window.press(screen.playButton);
+		window.call(() -> {
+			clearBubbles();
+			screen.spawntimer = -1000;
+			return null;
+		});
+	}
+
+	void clearBubbles() {
+		while (!screen.bubbles.isEmpty()) {
+			screen.removeBubble(screen.bubbles.get(0));
+		}
+	}
+
+	Bubble good(float x, float y, float radius, Colour col) {
+		return screen.createGoodBubble(x, y, radius, col);
+	}
+
+	@Test
+	public void job1MenuShowsItsThreeButtonsAndNoScore() throws Exception {
+		Thread.sleep(100);
+		assertEquals(GameState.GAME_MENU, screen.state);
+		assertShows(screen.playButton, screen.scoreButton, screen.settingsButton);
+		assertEquals(Colour.RED, screen.playButton.getColour());
+		assertEquals(Colour.ORANGE, screen.scoreButton.getColour());
+		assertEquals(Colour.GREEN, screen.settingsButton.getColour());
+		assertEquals(-1, screen.score);
+	}
+
+	@Test
+	public void job2PlayStartsARunThatSpawnsAndLevelsUp() throws Exception {
+		window.press(screen.playButton);
+		assertEquals(GameState.GAME_PLAY, screen.state);
+		assertShows(screen.pauseButton);
+		assertTrue(screen.pauseButton.x < 10 && screen.pauseButton.y > BubbleScreen.boxHeight - 10);
+		window.call(() -> {
+			clearBubbles();
+			screen.spawntimer = 0;
+			screen.update(1.5f);
+			assertEquals(1, screen.bubbles.size());
+			Bubble spawned = screen.bubbles.get(0);
+			assertTrue(spawned.body.getPosition().y - spawned.radius > BubbleScreen.boxHeight);
+			assertEquals(0.05, screen.badSpawnChance, 1e-9);
+			screen.update(2.9f);
+			screen.update(2.9f);
+			assertEquals(0.110, screen.badSpawnChance, 1e-9);
+			assertEquals(0.021, screen.powerUpSpawnChance, 1e-9);
+			assertTrue(screen.time >= 7.3f);
+			return null;
+		});
+	}
+
+	@Test
+	public void job3PopAddsTheComboAndSplitsInItsColour() throws Exception {
+		startRun();
+		window.call(() -> {
+			Bubble first = good(40, 80, 12, Colour.RED);
+			window.tap(40, 80);
+			assertFalse(screen.bubbles.contains(first));
+			assertEquals(1, screen.score);
+			good(40, 80, 16, Colour.RED);
+			window.tap(40, 80);
+			assertEquals(2, screen.combo);
+			assertEquals(3, screen.score);
+			assertEquals(2, screen.bubbles.size());
+			for (Bubble half : screen.bubbles) {
+				assertEquals(Colour.RED, ((RGKOGoodBubble) half).getColour());
+			}
+			clearBubbles();
+			good(40, 80, 9, Colour.GREEN);
+			window.tap(53, 80);
+			assertTrue(screen.bubbles.isEmpty());
+			assertEquals(1, screen.combo);
+			assertEquals(4, screen.score);
+			assertEquals(Colour.GREEN, screen.currCol);
+			return null;
+		});
+	}
+
+	@Test
+	public void job4BadBubbleOrAFullStackEndsTheRun() throws Exception {
+		startRun();
+		window.call(() -> {
+			screen.createBadBubble(40, 80, 12);
+			window.tap(40, 80);
+			return null;
+		});
+		assertEquals(GameState.GAME_OVER, screen.state);
+
+		startRun();
+		window.call(() -> {
+			good(40, BubbleScreen.boxHeight + 15, 12, Colour.RED).grounded = true;
+			screen.updateFullness();
+			screen.update(0.01f);
+			return null;
+		});
+		assertEquals(GameState.GAME_OVER, screen.state);
+	}
+
+	@Test
+	public void job5PowerUpsBombPaintAndSlow() throws Exception {
+		startRun();
+		window.call(() -> {
+			good(20, 40, 12, Colour.RED);
+			screen.createBadBubble(60, 40, 12);
+			screen.createPowerUpBubble(40, 80, 8, PowerUp.BOMB);
+			window.tap(40, 80);
+			assertTrue(screen.bubbles.isEmpty());
+			assertEquals(0, screen.score);
+
+			good(20, 120, 12, Colour.ORANGE);
+			window.tap(20, 120);
+			good(20, 40, 12, Colour.RED);
+			good(60, 40, 12, Colour.GREEN);
+			screen.createPowerUpBubble(40, 80, 8, PowerUp.PAINT);
+			window.tap(40, 80);
+			assertEquals(2, screen.bubbles.size());
+			for (Bubble b : screen.bubbles) {
+				assertEquals(Colour.ORANGE, ((RGKOGoodBubble) b).getColour());
+			}
+
+			screen.createPowerUpBubble(40, 80, 8, PowerUp.SLOW);
+			window.tap(40, 80);
+			assertEquals(8f, screen.freezeTime, 0.001f);
+			assertEquals(0.45f, screen.getFreezeRate(), 0.001f);
+			assertTrue(screen.getPitch() < 1);
+			return null;
+		});
+		Thread.sleep(200);
+		assertTrue(screen.freezeTime < 8f);
+	}
+
+	@Test
+	public void job6PauseStopsPhysicsUntilResumeAndQuitEndsTheRun() throws Exception {
+		startRun();
+		Bubble bubble = window.call(() -> good(40, 100, 12, Colour.RED));
+		window.press(screen.pauseButton);
+		assertEquals(GameState.GAME_PAUSE, screen.state);
+		assertShows(screen.quitButton, screen.resumeButton);
+		Vector2 at = window.call(() -> bubble.body.getPosition().cpy());
+		Thread.sleep(300);
+		assertEquals(at, window.call(() -> bubble.body.getPosition().cpy()));
+
+		window.press(screen.resumeButton);
+		assertEquals(GameState.GAME_PLAY, screen.state);
+		assertShows(screen.pauseButton);
+		Thread.sleep(300);
+		assertNotEquals(at, window.call(() -> bubble.body.getPosition().cpy()));
+
+		window.call(() -> {
+			window.polka.pause();
+			return null;
+		});
+		assertEquals(GameState.GAME_PAUSE, screen.state);
+		assertTrue(screen.circulars.containsAll(Arrays.asList(screen.quitButton, screen.resumeButton)));
+		window.press(screen.quitButton);
+		assertEquals(GameState.GAME_OVER, screen.state);
+	}
+
+	@Test
+	public void job7GameOverShowsAndSavesTheBests() throws Exception {
+		startRun();
+		window.call(() -> {
+			for (int i = 0; i < 4; i++) {
+				good(40, 80, 12, Colour.RED);
+				window.tap(40, 80);
+			}
+			screen.createBadBubble(40, 80, 12);
+			window.tap(40, 80);
+			screen.transMan.update(5f);
+			return null;
+		});
+		assertEquals(GameState.GAME_OVER, screen.state);
+		assertEquals(10, screen.score);
+		assertEquals(10, screen.prefManager.getHighScore());
+		assertEquals(4, screen.prefManager.getBestCombo());
+		assertTrue(screen.prefManager.getBestTime() >= screen.time);
+		assertEquals("10", GameWindow.field(screen.highScoreDisplay, "text"));
+		assertEquals("4", GameWindow.field(screen.comboDisplay, "text"));
+		assertEquals(GeneralHelper.timerize(screen.time), GameWindow.field(screen.timeDisplay, "text"));
+		assertTrue(screen.circulars.containsAll(Arrays.asList(screen.comboDisplay, screen.bestComboDisplay,
+				screen.highScoreDisplay, screen.newHighScoreDisplay, screen.timeDisplay, screen.replayButton, screen.menuButton)));
+		assertFalse(screen.circulars.contains(screen.bestHighScoreDisplay));
+		Thread.sleep(1000);
+		assertTrue(screen.bubbles.isEmpty());
+	}
+
+	@Test
+	public void job8ReplayStartsAfreshAndMenuClearsTheBubbles() throws Exception {
+		startRun();
+		window.call(() -> {
+			good(40, 80, 12, Colour.RED);
+			window.tap(40, 80);
+			good(20, 40, 12, Colour.RED);
+			screen.createBadBubble(40, 80, 12);
+			window.tap(40, 80);
+			screen.transMan.update(5f);
+			return null;
+		});
+		window.press(screen.replayButton);
+		assertEquals(GameState.GAME_PLAY, screen.state);
+		assertEquals(0, screen.score);
+		assertEquals(0, screen.combo);
+		assertShows(screen.pauseButton);
+
+		window.call(() -> {
+			screen.createBadBubble(40, 80, 12);
+			window.tap(40, 80);
+			screen.transMan.update(5f);
+			good(20, 40, 12, Colour.RED);
+			return null;
+		});
+		window.press(screen.menuButton);
+		assertEquals(GameState.GAME_MENU, screen.state);
+		assertTrue(screen.bubbles.isEmpty());
+		assertShows(screen.playButton, screen.scoreButton, screen.settingsButton);
+	}
+
+	@Test
+	public void job9ScoreScreenShowsTheSavedBestsAndGoesBack() throws Exception {
+		window.press(screen.scoreButton);
+		assertEquals(GameState.GAME_SCORE, screen.state);
+		GamePreferenceManager prefs = screen.prefManager;
+		assertEquals(Integer.toString(prefs.getBestCombo()), GameWindow.field(screen.comboDisplay, "text"));
+		assertEquals(Integer.toString(prefs.getHighScore()), GameWindow.field(screen.highScoreDisplay, "text"));
+		assertEquals(GeneralHelper.timerize(prefs.getBestTime()), GameWindow.field(screen.timeDisplay, "text"));
+		assertShows(screen.comboDisplay, screen.highScoreDisplay, screen.timeDisplay, screen.backButton);
+		window.press(screen.backButton);
+		assertEquals(GameState.GAME_MENU, screen.state);
+	}
+
+	@Test
+	public void job10SettingsMuteAndTurnGravityUp() throws Exception {
+		window.press(screen.settingsButton);
+		assertEquals(GameState.GAME_SETTINGS, screen.state);
+		assertShows(screen.soundToggle, screen.gravityToggle, screen.backButton);
+		try {
+			window.press(screen.soundToggle);
+			assertFalse(screen.prefManager.getSound());
+			assertEquals(false, GameWindow.field(new com.torverel.bubble.play.managers.SoundManager(), "sound"));
+			window.press(screen.gravityToggle);
+			assertFalse(screen.prefManager.getGravityDirection());
+			EdgeShape wall = (EdgeShape) screen.horizontalWall.getFixtureList().get(0).getShape();
+			Vector2 end = new Vector2();
+			wall.getVertex1(end);
+			assertEquals(BubbleScreen.boxHeight, end.y, 0.001f);
+
+			window.press(screen.backButton);
+			assertEquals(GameState.GAME_MENU, screen.state);
+			window.press(screen.playButton);
+			assertTrue(screen.pauseButton.y < 10);
+			window.call(() -> {
+				assertTrue(screen.world.getGravity().y > 0);
+				clearBubbles();
+				screen.spawntimer = 0;
+				screen.update(1.5f);
+				Bubble spawned = screen.bubbles.get(0);
+				assertTrue(spawned.body.getPosition().y + spawned.radius < 0);
+				return null;
+			});
+		} finally {
+			toMenu();
+			window.press(screen.settingsButton);
+			if (!screen.prefManager.getSound()) window.press(screen.soundToggle);
+			if (!screen.prefManager.getGravityDirection()) window.press(screen.gravityToggle);
+		}
+	}
+
+	@Test
+	public void job11BackKeyGoesToTheMenuOrPauses() throws Exception {
+		for (CircularObject screenButton : Arrays.asList(screen.settingsButton, screen.scoreButton)) {
+			window.press(screenButton);
+			assertNotEquals(GameState.GAME_MENU, screen.state);
+			back();
+			assertEquals(GameState.GAME_MENU, screen.state);
+		}
+		startRun();
+		back();
+		assertEquals(GameState.GAME_PAUSE, screen.state);
+		back();
+		assertEquals(GameState.GAME_PAUSE, screen.state);
+		window.press(screen.quitButton);
+		assertEquals(GameState.GAME_OVER, screen.state);
+		back();
+		assertEquals(GameState.GAME_MENU, screen.state);
+	}
+
+	void back() throws Exception {
+		window.call(() -> {
+			window.input.keyDown(Input.Keys.BACK);
+			screen.transMan.update(5f);
+			return null;
+		});
+	}
+
+	@Test
+	public void job13OnlyTwoPressesCountUntilARelease() throws Exception {
+		startRun();
+		window.call(() -> {
+			good(20, 80, 9, Colour.RED);
+			good(45, 80, 9, Colour.RED);
+			good(70, 80, 9, Colour.RED);
+			for (float x : new float[] { 20, 45, 70 }) {
+				window.input.touchDown(Math.round(x * BubbleScreen.boxToGame), Math.round((BubbleScreen.boxHeight - 80) * BubbleScreen.boxToGame), 0, 0);
+			}
+			assertEquals(1, screen.bubbles.size());
+			window.input.touchUp(0, 0, 0, 0);
+			window.tap(70, 80);
+			assertTrue(screen.bubbles.isEmpty());
+			return null;
+		});
+	}
+}
