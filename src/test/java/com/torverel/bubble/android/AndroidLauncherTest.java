@@ -25,7 +25,7 @@ public class AndroidLauncherTest {
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
 		try {
 			controller.create();
-		} catch (UnsatisfiedLinkError noEgl) {
+		} catch (LinkageError noEgl) {
 			// initialize() asks for OpenGL ES through EGL, which Robolectric does not have.
 		}
 		AndroidLauncher launcher = controller.get();

@@ -42,10 +42,17 @@ public class GameWindow {
 		config.height = 800;
 		config.forceExit = false;
 		config.preferencesDirectory = PREFS_DIR;
+		config.title = "bubble-test-" + ProcessHandle.current().pid();
 		this.polka = polka;
 		app = new LwjglApplication(polka, config);
 		screen = call(() -> (RGKOScreen) polka.getScreen());
 		input = Gdx.input.getInputProcessor();
+		// The window gets the focus, as a window manager gives it to a new window; an unfocused
+		// libGDX desktop application is paused.
+		new ProcessBuilder("xdotool", "search", "--sync", "--name", config.title, "windowfocus", "--sync").inheritIO().start().waitFor();
+		while (!call(() -> Display.isActive())) {
+			Thread.sleep(20);
+		}
 	}
 
 	public <T> T call(Callable<T> step) throws Exception {
@@ -58,7 +65,7 @@ public class GameWindow {
 	public void press(float boxX, float boxY) throws Exception {
 		call(() -> {
 			tap(boxX, boxY);
-			screen.transMan.update(5f);
+			finishTransitions();
 			return null;
 		});
 	}
@@ -79,23 +86,36 @@ public class GameWindow {
 		input.touchUp(x, y, 0, 0);
 	}
 
+	/** On the render thread: the running transitions end at once, as if their time had passed. */
+	public void finishTransitions() {
+		screen.transMan.update(5f);
+	}
+
 	public boolean onScreen(String button) throws Exception {
 		return call(() -> screen.circulars.contains(field(screen, button)));
 	}
 
 	public void close() throws Exception {
 		app.exit();
-		while (Display.isCreated()) {
-			Thread.sleep(50);
-		}
+		((Thread) field(app, "mainLoopThread")).join();
+		// As in a new process: the next window's setup must not reach this window's GL.
+		Gdx.gl = null;
 	}
 
 	public static Object field(Object owner, String name) throws Exception {
+		return declared(owner, name).get(owner);
+	}
+
+	public static void set(Object owner, String name, Object value) throws Exception {
+		declared(owner, name).set(owner, value);
+	}
+
+	static Field declared(Object owner, String name) throws Exception {
 		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
-				return f.get(owner);
+				return f;
 			} catch (NoSuchFieldException notHere) {
 			}
 		}
