@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.torverel.bubble.Polka;
 import com.torverel.bubble.helper.GeneralHelper;
 import com.torverel.bubble.play.managers.GamePreferenceManager;
+import com.torverel.bubble.play.managers.RGKOTransitionManager;
 import com.torverel.bubble.play.object.Bubble;
 import com.torverel.bubble.play.object.Colour;
 import com.torverel.bubble.play.object.PowerUp;
@@ -47,13 +49,15 @@ public class GameJobsTest {
 		if (window != null) window.close();
 	}
 
+	/** Each test starts on the menu, with the preferences of a first start. */
 	@Before
 	public void toMenu() throws Exception {
 		window.call(() -> {
-			if (screen.state != GameState.GAME_MENU) {
-				screen.gameMenu();
-				screen.transMan.update(5f);
-			}
+			Gdx.app.getPreferences("com.torverel.bubble.preferences").clear();
+			screen.initPreferences();
+			screen.circulars.clear();
+			screen.gameMenu();
+			screen.transMan.update(5f);
 			return null;
 		});
 	}
@@ -326,11 +330,15 @@ public class GameJobsTest {
 				return null;
 			});
 		} finally {
-			toMenu();
-			window.press(screen.settingsButton);
-			if (!screen.prefManager.getSound()) window.press(screen.soundToggle);
-			if (!screen.prefManager.getGravityDirection()) window.press(screen.gravityToggle);
+			restoreToggles();
 		}
+	}
+
+	void restoreToggles() throws Exception {
+		toMenu();
+		window.press(screen.settingsButton);
+		if (!(Boolean) GameWindow.field(screen.soundToggle, "toggle")) window.press(screen.soundToggle);
+		if (!(Boolean) GameWindow.field(screen.gravityToggle, "toggle")) window.press(screen.gravityToggle);
 	}
 
 	@Test
@@ -350,6 +358,42 @@ public class GameJobsTest {
 		assertEquals(GameState.GAME_OVER, screen.state);
 		back();
 		assertEquals(GameState.GAME_MENU, screen.state);
+	}
+
+	@Test
+	public void job12PreferencesOutliveARestart() throws Exception {
+		startRun();
+		window.call(() -> {
+			good(40, 80, 12, Colour.RED);
+			window.tap(40, 80);
+			screen.createBadBubble(60, 80, 12);
+			window.tap(60, 80);
+			window.finishTransitions();
+			return null;
+		});
+		window.press(screen.menuButton);
+		window.press(screen.settingsButton);
+		window.press(screen.soundToggle);
+		window.press(screen.gravityToggle);
+		window.press(screen.backButton);
+		GamePreferenceManager before = screen.prefManager;
+		try {
+			back();
+			Thread loop = (Thread) GameWindow.field(window.app, "mainLoopThread");
+			loop.join(10000);
+			assertFalse(loop.isAlive());
+			window.close();
+			window = new GameWindow(new Polka());
+			screen = window.screen;
+			GamePreferenceManager after = screen.prefManager;
+			assertEquals(1, after.getHighScore());
+			assertEquals(before.getBestCombo(), after.getBestCombo());
+			assertEquals(before.getBestTime(), after.getBestTime(), 0f);
+			assertFalse(screen.sound);
+			assertFalse(screen.gravityDown);
+		} finally {
+			restoreToggles();
+		}
 	}
 
 	void back() throws Exception {
@@ -374,6 +418,96 @@ public class GameJobsTest {
 			window.input.touchUp(0, 0, 0, 0);
 			window.tap(70, 80);
 			assertTrue(screen.bubbles.isEmpty());
+			return null;
+		});
+	}
+
+	@Test
+	public void bigBubblesSplitInThreeOrTwoAndSmallOnesPop() throws Exception {
+		startRun();
+		window.call(() -> {
+			float[] radii = { 18.5f, 18f, 14.5f };
+			int[] left = { 3, 2, 0 };
+			for (int i = 0; i < radii.length; i++) {
+				clearBubbles();
+				good(50, 80, radii[i], Colour.GREEN);
+				window.tap(50, 80);
+				assertEquals(left[i], screen.bubbles.size());
+			}
+			return null;
+		});
+	}
+
+	@Test
+	public void aScoreAtTheComboCapIsShownButNotSaved() throws Exception {
+		for (int score : new int[] { 4500, 4499 }) {
+			toMenu();
+			startRun();
+			window.call(() -> {
+				screen.bestCombo = 2;
+				screen.score = score;
+				screen.createBadBubble(40, 80, 12);
+				window.tap(40, 80);
+				window.finishTransitions();
+				return null;
+			});
+			assertEquals(score, screen.highScore);
+			assertEquals(Integer.toString(score), GameWindow.field(screen.highScoreDisplay, "text"));
+			boolean saved = score < 3 * 1500;
+			assertEquals(saved ? score : 0, screen.prefManager.getHighScore());
+			assertEquals(saved, screen.circulars.contains(screen.newHighScoreDisplay));
+			assertEquals(!saved, screen.circulars.contains(screen.bestHighScoreDisplay));
+		}
+	}
+
+	@Test
+	public void preferencesKeepOnlyStrictlyBetterBests() throws Exception {
+		window.call(() -> {
+			GamePreferenceManager prefs = screen.prefManager;
+			assertTrue(prefs.setHighScore(5));
+			assertFalse(prefs.setHighScore(5));
+			assertFalse(prefs.setHighScore(4));
+			assertTrue(prefs.setBestCombo(3));
+			assertFalse(prefs.setBestCombo(3));
+			assertTrue(prefs.setBestTime(2.5f));
+			assertFalse(prefs.setBestTime(2.5f));
+			GamePreferenceManager reread = new GamePreferenceManager();
+			assertEquals(5, reread.getHighScore());
+			assertEquals(3, reread.getBestCombo());
+			assertEquals(2.5f, reread.getBestTime(), 0f);
+			return null;
+		});
+	}
+
+	@Test
+	public void transitionsFireByTheirTimesAndReadyAppliesRemovalsAtOnce() throws Exception {
+		window.call(() -> {
+			RGKOTransitionManager transitions = screen.transMan;
+			transitions.ready();
+			transitions.addToBeAdded(0.5f, screen.replayButton);
+			transitions.addToBeAdded(0.2f, screen.menuButton);
+			transitions.addToBeAdded(0.3f, screen.playButton);
+			assertEquals(2, transitions.toBeAdded.size());
+			transitions.addToBeRemoved(0.9f, screen.scoreButton);
+			assertFalse(screen.scoreButton.isEnabled());
+			transitions.start();
+			transitions.update(0.05f);
+			assertTrue(screen.circulars.contains(screen.scoreButton));
+			transitions.update(0.1f);
+			assertFalse(screen.circulars.contains(screen.scoreButton));
+			transitions.update(0.3f);
+			assertFalse(screen.circulars.contains(screen.replayButton));
+			transitions.update(0.1f);
+			assertTrue(screen.circulars.contains(screen.replayButton) && screen.replayButton.isEnabled());
+			assertFalse(screen.circulars.contains(screen.menuButton));
+			transitions.update(1f);
+			assertTrue(screen.circulars.contains(screen.menuButton));
+
+			transitions.addToBeAdded(0.1f, screen.backButton);
+			transitions.addToBeRemoved(0.1f, screen.menuButton);
+			transitions.ready();
+			assertTrue(transitions.toBeAdded.isEmpty());
+			assertFalse(screen.circulars.contains(screen.menuButton));
 			return null;
 		});
 	}
