@@ -13,6 +13,7 @@ import com.torverel.bubble.Polka;
 import com.torverel.bubble.helper.GeneralHelper;
 import com.torverel.bubble.play.managers.GamePreferenceManager;
 import com.torverel.bubble.play.managers.RGKOTransitionManager;
+import com.torverel.bubble.play.managers.SoundManager;
 import com.torverel.bubble.play.object.Bubble;
 import com.torverel.bubble.play.object.Colour;
 import com.torverel.bubble.play.object.PowerUp;
@@ -308,7 +309,7 @@ public class GameJobsTest {
 		try {
 			window.press(screen.soundToggle);
 			assertFalse(screen.prefManager.getSound());
-			assertEquals(false, GameWindow.field(new com.torverel.bubble.play.managers.SoundManager(), "sound"));
+			assertEquals(false, GameWindow.field(new SoundManager(), "sound"));
 			window.press(screen.gravityToggle);
 			assertFalse(screen.prefManager.getGravityDirection());
 			EdgeShape wall = (EdgeShape) screen.horizontalWall.getFixtureList().get(0).getShape();
