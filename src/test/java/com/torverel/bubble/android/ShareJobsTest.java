@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.google.android.gms.games.Games;
 import com.torverel.bubble.play.GameState;
@@ -84,7 +86,11 @@ public class ShareJobsTest {
 		game.window.close();
 		game = new LauncherWindow();
 		assertNull(game.nextStarted());
-		Thread.sleep(2000);
+		// 1.5 s after the start, on libGDX's Timer.
+		for (int wait = 0; wait < 100 && shadowOf(game.launcher).peekNextStartedActivityForResult() == null; wait++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		game.answerSignIn(Activity.RESULT_OK);
 		assertTrue(game.client.isConnected());
 	}
