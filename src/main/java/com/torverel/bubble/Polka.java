@@ -23,9 +23,9 @@ public class Polka extends Game {
 	
 	@Override
 	public void pause() {
-		// Reads screen, which only create() assigns, so this must not run before create(); only a
-		// game in play is paused.
-		if(screen.state == GameState.GAME_PLAY){
+		// screen is null until create() has run, e.g. when the activity pauses during startup;
+		// only a game in play is paused.
+		if(screen != null && screen.state == GameState.GAME_PLAY){
 			screen.gamePauseWithoutAnimation(); 
 		}
 	}

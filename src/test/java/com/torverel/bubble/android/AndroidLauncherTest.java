@@ -34,4 +34,16 @@ public class AndroidLauncherTest {
 		assertTrue(launcher.googlePlayServicesMan.getConfiguration().signInButtonDisplayed);
 		assertEquals(14, ((List<?>) GameWindow.field(launcher.googlePlayServicesMan, "achievements")).size());
 	}
+
+	@Test
+	public void thePauseOnPauseCallsIsSafeBeforeTheGameIsCreated() throws Exception {
+		GdxNativesLoader.disableNativesLoading = true;
+		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
+		try {
+			controller.create();
+		} catch (LinkageError noEgl) {
+			// As above; Polka.create() has not run, as when the player leaves during startup.
+		}
+		controller.get().polka.pause();
+	}
 }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.torverel.bubble.Polka;
 import com.torverel.bubble.helper.GeneralHelper;
 import com.torverel.bubble.play.managers.GamePreferenceManager;
+import com.torverel.bubble.play.managers.RGKOGraphicsManager;
 import com.torverel.bubble.play.managers.RGKOTransitionManager;
 import com.torverel.bubble.play.managers.SoundManager;
 import com.torverel.bubble.play.object.Bubble;
@@ -27,6 +28,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Game jobs 1 to 13 played through Polka in the desktop window; presses go through the input
@@ -127,9 +129,15 @@ public class GameJobsTest {
 		startRun();
 		window.call(() -> {
 			Bubble first = good(40, 80, 12, Colour.RED);
+			// The renderer leaves the shared font at the score's scale.
+			RGKOGraphicsManager.font.setScale(RGKOGraphicsManager.FONT_SCALE);
 			window.tap(40, 80);
 			assertFalse(screen.bubbles.contains(first));
 			assertEquals(1, screen.score);
+			List<?> rising = (List<?>) GameWindow.field(screen.renderer, "incrs");
+			Object one = rising.get(rising.size() - 1);
+			RGKOGraphicsManager.font.setScale(0.08f * (Float) GameWindow.field(one, "scale"));
+			assertEquals(RGKOGraphicsManager.font.getBounds("1").width / 2f, (Float) GameWindow.field(one, "xbound"), 1e-4f);
 			good(40, 80, 16, Colour.RED);
 			window.tap(40, 80);
 			assertEquals(2, screen.combo);

@@ -41,7 +41,7 @@ public class GraphicsManager {
         settingsTexReg = new TextureRegion(buttonTex, 256, 0, 254, 254);
         replayTexReg = new TextureRegion(buttonTex, 512, 0, 254, 254);
         menuTexReg = new TextureRegion(buttonTex, 768, 0, 254, 254);
-        scoreTexReg = new TextureRegion(buttonTex, 0, 254, 254, 254);
+        scoreTexReg = new TextureRegion(buttonTex, 0, 256, 254, 254);
         // The smaller 192x192 icons form a row starting at y 514, just below the second 256 row,
         // which ends at 510.
         backTexReg = new TextureRegion(buttonTex, 768, 514, 192, 192);

@@ -75,7 +75,7 @@ public class RGKOGraphicsManager {
         facebookTexReg = new TextureRegion(buttonTex, 0, BUTTON_SIZE * 5, BUTTON_SIZE, BUTTON_SIZE);
         moreTexReg = new TextureRegion(buttonTex, 512, 256, BUTTON_SIZE, BUTTON_SIZE);
 
-        menuTexReg = new TextureRegion(buttonTex, 768, 0, 258, 256);
+        menuTexReg = new TextureRegion(buttonTex, 768, 0, BUTTON_SIZE, BUTTON_SIZE);
         backTexReg = new TextureRegion(buttonTex, 768, 256, BUTTON_SIZE, BUTTON_SIZE);
 
         pauseTexReg = new TextureRegion(buttonTex, 256, BUTTON_SIZE * 5, BUTTON_SIZE, BUTTON_SIZE);
@@ -109,6 +109,7 @@ public class RGKOGraphicsManager {
     public static void dispose() {
         bubbleTex.dispose();
         buttonTex.dispose();
+        pauseBackgroundTex.dispose();
         font.dispose();
     }
 }

@@ -40,6 +40,7 @@ public class SoundManager {
         splash.dispose();
         pip1.dispose();
         pip2.dispose();
+        ding.dispose();
         pluck.dispose();
     }
 

@@ -103,6 +103,7 @@ public class RGKORenderer extends BubbleRenderer
     public void dispose()
     {
         super.dispose();
+        shape.dispose();
     }
     
     /**

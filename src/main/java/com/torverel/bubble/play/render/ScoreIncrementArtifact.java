@@ -35,7 +35,8 @@ public class ScoreIncrementArtifact
         this.life  = 0;
         this.alpha = 0.85f;
         this.scale = scale;
-        // Bounds are measured at whatever scale the shared font has at construction.
+        // Bounds are measured at the scale draw uses, since the renderer changes the shared font's.
+        font.setScale(0.08f*scale);
         BitmapFont.TextBounds bound = font.getBounds(text);
         this.xbound = bound.width/2f;
         this.ybound = bound.height/2f;
