@@ -19,8 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 
-	@Test
-	public void onCreateHandsTheShareManagerToPolkaBeforeInitialize() throws Exception {
+	/** The launcher after onCreate; Polka.create() has not run, as while the app starts. */
+	static AndroidLauncher created() {
 		GdxNativesLoader.disableNativesLoading = true;
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
 		try {
@@ -28,7 +28,12 @@ public class AndroidLauncherTest {
 		} catch (LinkageError noEgl) {
 			// initialize() asks for OpenGL ES through EGL, which Robolectric does not have.
 		}
-		AndroidLauncher launcher = controller.get();
+		return controller.get();
+	}
+
+	@Test
+	public void onCreateHandsTheShareManagerToPolkaBeforeInitialize() throws Exception {
+		AndroidLauncher launcher = created();
 		assertSame(launcher.googlePlayServicesMan, launcher.polka.shareManager);
 		assertFalse(launcher.googlePlayServicesMan.getConfiguration().autoSignIn);
 		assertTrue(launcher.googlePlayServicesMan.getConfiguration().signInButtonDisplayed);
@@ -37,13 +42,6 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void thePauseOnPauseCallsIsSafeBeforeTheGameIsCreated() throws Exception {
-		GdxNativesLoader.disableNativesLoading = true;
-		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class);
-		try {
-			controller.create();
-		} catch (LinkageError noEgl) {
-			// As above; Polka.create() has not run, as when the player leaves during startup.
-		}
-		controller.get().polka.pause();
+		created().polka.pause();
 	}
 }
