@@ -286,9 +286,9 @@ public abstract class BubbleScreen implements Screen, Disposable {
 	
 	protected void popAndSplitBubble(Bubble bubble) {
 		// Above 18 splits in three, above 14.5 up to 18 splits in two, otherwise pops.
-		if(bubble.radius > 18) { 
+		if(bubble.radius > Bubble.LARGE) { 
 			splitBubbleIntoThrees(bubble); 
-		} else if(bubble.radius > 14.5f) {
+		} else if(bubble.radius > Bubble.MEDIUM) {
 			splitBubbleIntoTwos(bubble);
 		} else {
 			popBubble(bubble);

@@ -308,7 +308,7 @@ public class RGKOScreen extends BubbleScreen
 	protected void initCirculars()
 	{
 		// playButton, scoreButton, settingsButton
-		playButton   	   = new RGKOCircularButton  (boxWidth/2f,    boxHeight /2f,        11.80f, RGKOGraphicsManager.playTexReg,      Colour.RED);
+		playButton   	   = new RGKOCircularButton  (boxWidth/2f,    boxHeight /2f,        CircularObject.BUTTON_SIZE, RGKOGraphicsManager.playTexReg,      Colour.RED);
 		playButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -319,7 +319,7 @@ public class RGKOScreen extends BubbleScreen
 			}//onClick()
 		});
 		
-		scoreButton		   = new RGKOCircularButton  (boxWidth/2f,    boxHeight *0.325f,    11.80f, RGKOGraphicsManager.scoreTexReg,     Colour.ORANGE);
+		scoreButton		   = new RGKOCircularButton  (boxWidth/2f,    boxHeight *0.325f,    CircularObject.BUTTON_SIZE, RGKOGraphicsManager.scoreTexReg,     Colour.ORANGE);
 		scoreButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -330,7 +330,7 @@ public class RGKOScreen extends BubbleScreen
 			}//onClick()
 		});
 		
-		settingsButton	   = new RGKOCircularButton  (boxWidth/2f,    boxHeight *0.15f,     11.80f, RGKOGraphicsManager.settingsTexReg,  Colour.GREEN);
+		settingsButton	   = new RGKOCircularButton  (boxWidth/2f,    boxHeight *0.15f,     CircularObject.BUTTON_SIZE, RGKOGraphicsManager.settingsTexReg,  Colour.GREEN);
 		settingsButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -343,7 +343,7 @@ public class RGKOScreen extends BubbleScreen
 		
 		
 		//backButton
-		backButton		   = new RGKOCircularButton(boxWidth/2f      , boxHeight*0.15f,      11.80f, RGKOGraphicsManager.backTexReg,     Colour.RED);
+		backButton		   = new RGKOCircularButton(boxWidth/2f      , boxHeight*0.15f,      CircularObject.BUTTON_SIZE, RGKOGraphicsManager.backTexReg,     Colour.RED);
 		backButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -356,7 +356,7 @@ public class RGKOScreen extends BubbleScreen
 		
 		
 		//Replay and menu buttons
-		replayButton       = new RGKOCircularButton(boxWidth*0.35f,   boxHeight *0.15f,     11.80f, RGKOGraphicsManager.replayTexReg,     Colour.RED);
+		replayButton       = new RGKOCircularButton(boxWidth*0.35f,   boxHeight *0.15f,     CircularObject.BUTTON_SIZE, RGKOGraphicsManager.replayTexReg,     Colour.RED);
 		replayButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -367,7 +367,7 @@ public class RGKOScreen extends BubbleScreen
 			}//onClick()
 		});
 		
-		menuButton		   = new RGKOCircularButton(boxWidth*0.65f,   boxHeight*0.15f,      11.80f, RGKOGraphicsManager.menuTexReg,     Colour.GREEN);
+		menuButton		   = new RGKOCircularButton(boxWidth*0.65f,   boxHeight*0.15f,      CircularObject.BUTTON_SIZE, RGKOGraphicsManager.menuTexReg,     Colour.GREEN);
 		menuButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -450,7 +450,7 @@ public class RGKOScreen extends BubbleScreen
 		
 		
 		//Toggles
-		soundToggle = new RGKOCircularToggle(boxWidth * 0.3f, boxHeight/2f, 11.8f, RGKOGraphicsManager.soundOnTexReg, RGKOGraphicsManager.soundOffTexReg, sound, Colour.ORANGE);
+		soundToggle = new RGKOCircularToggle(boxWidth * 0.3f, boxHeight/2f, CircularObject.BUTTON_SIZE, RGKOGraphicsManager.soundOnTexReg, RGKOGraphicsManager.soundOffTexReg, sound, Colour.ORANGE);
 		soundToggle.setOnToggleListener(new OnToggleListener()
 		{
 			@Override
@@ -463,7 +463,7 @@ public class RGKOScreen extends BubbleScreen
 			}//onToggle()
 		});
 		
-		gravityToggle = new RGKOCircularToggle(boxWidth * 0.70f, boxHeight/2f, 11.8f, RGKOGraphicsManager.gravityDownTexReg, RGKOGraphicsManager.gravityUpTexReg, gravityDown, Colour.GREEN);
+		gravityToggle = new RGKOCircularToggle(boxWidth * 0.70f, boxHeight/2f, CircularObject.BUTTON_SIZE, RGKOGraphicsManager.gravityDownTexReg, RGKOGraphicsManager.gravityUpTexReg, gravityDown, Colour.GREEN);
 		gravityToggle.setOnToggleListener(new OnToggleListener()
 		{
 			@Override
@@ -1011,15 +1011,15 @@ public class RGKOScreen extends BubbleScreen
 						{
 							// Power-ups are always size 8, while the clipping test above used the
 							// rolled radius.
-							createPowerUpBubble(x, y, 8, PowerUp.SLOW);
+							createPowerUpBubble(x, y, RGKOPowerUpBubble.POWER_UP_SIZE, PowerUp.SLOW);
 						}
 						else if (rand < 0.340)
 						{
-							createPowerUpBubble(x, y, 8, PowerUp.BOMB);
+							createPowerUpBubble(x, y, RGKOPowerUpBubble.POWER_UP_SIZE, PowerUp.BOMB);
 						}
 						else
 						{
-							createPowerUpBubble(x, y, 8, PowerUp.PAINT);
+							createPowerUpBubble(x, y, RGKOPowerUpBubble.POWER_UP_SIZE, PowerUp.PAINT);
 						}
 					}//Power Up
 					
@@ -1206,9 +1206,9 @@ public class RGKOScreen extends BubbleScreen
 					float radadd = 0;
 					// Bubbles under radius 16 get their hit radius raised toward 16, by at most
 					// 5.5. Radius 9 is clickable out to 14.5, radius 12 out to 16.
-					if (bubble.radius < 16)
+					if (bubble.radius < Bubble.CLICK_THRESHOLD)
 					{
-						radadd = Math.min(5.5f, 16 - bubble.radius);
+						radadd = Math.min(5.5f, Bubble.CLICK_THRESHOLD - bubble.radius);
 					}
 
 					if (Math.hypot(bubble.body.getPosition().x - boxX, bubble.body.getPosition().y - boxY) < (bubble.radius + radadd))

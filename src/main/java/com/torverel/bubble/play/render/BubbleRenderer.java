@@ -64,7 +64,7 @@ public class BubbleRenderer implements Disposable {
 
 	protected void draw(float delta) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		Gdx.gl.glBlendFunc(774, 0);
+		Gdx.gl.glBlendFunc(GL20.GL_DST_COLOR, GL20.GL_ZERO);
 		batch.begin();
 		// Background, then bubbles, then particles, so bursts show above bubbles.
 		drawBackground(delta);
