@@ -22,8 +22,7 @@ public class GeneralHelper {
 	 */
 	public static Color colorize(float r, float g, float b, float a){
 		// All four channels, alpha included, are on a 0-255 scale.
-		Color c = new Color(r/255.f, g/255.f, b/255.f, a/255.f);
-		return c;
+		return new Color(r/255.f, g/255.f, b/255.f, a/255.f);
 	}
 	/**
 	 * Converts a number in seconds to a string in minutes:seconds format (Ex. 63 (seconds) = 1:03 (minutes))

@@ -98,11 +98,9 @@ public abstract class BubbleScreen implements Screen, Disposable {
 	
 	@Override
 	public void render(float delta) {
-	    // Boxed because the abstract update takes a Float.
-	    Float cDelta = (Float)delta;
 		// Game logic runs first, then fullness and rendering from the current positions; physics
 		// steps last.
-		update(cDelta);
+		update(delta);
 		updateFullness();
 		camera.update();
 		renderer.render(delta);
@@ -363,8 +361,7 @@ public abstract class BubbleScreen implements Screen, Disposable {
 		double absxsqr = Math.random() * absqr;
 		float absx = (float)Math.sqrt(absxsqr) * randomPosNeg();
 		float absy = (float)Math.sqrt(absqr - absxsqr) * randomPosNeg();
-		Vector2 vector = new Vector2(absx, absy);
-		return vector;
+		return new Vector2(absx, absy);
 	}
 	
 	protected void popBubble(Bubble bubble) {

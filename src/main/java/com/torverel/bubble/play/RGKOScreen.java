@@ -579,8 +579,7 @@ public class RGKOScreen extends BubbleScreen
 			if (state == GameState.GAME_PLAY) {
 				freezeTime = Math.max(freezeTime - delta, 0);
 			}
-			float rate = getFreezeRate();
-			super.render(delta * rate);
+			super.render(delta * getFreezeRate());
 		}
 		else
 		{
@@ -925,10 +924,10 @@ public class RGKOScreen extends BubbleScreen
 			
 			// Grows with the square of the seconds since the last power-up spawned: 60 s adds
 			// 0.012, 120 s adds 0.048.
-			powerUpChance += (double)(lastPowerUp * lastPowerUp / 300000f);
+			powerUpChance += lastPowerUp * lastPowerUp / 300000f;
 			// Scales the whole chance from 0 right after a power-up spawns to full strength after
 			// 9 seconds.
-			powerUpChance *= (double)(Math.min(lastPowerUp, 9) / 9f);
+			powerUpChance *= Math.min(lastPowerUp, 9) / 9f;
 			System.out.println("Power Up chance: " + powerUpChance);
 			
 			double powerUpsPerMinute = (1f/spawn * powerUpChance * 60.0);
@@ -1661,8 +1660,7 @@ public class RGKOScreen extends BubbleScreen
 		// index 0 afresh.
 		while (!bubbles.isEmpty())
 		{
-			Bubble bubble = bubbles.get(0);
-			popBubble(bubble);
+			popBubble(bubbles.get(0));
 		}
 	}//popAllBubbles()
 	

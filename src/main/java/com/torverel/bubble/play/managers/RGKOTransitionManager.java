@@ -40,9 +40,8 @@ public class RGKOTransitionManager {
 
     private void updateAdd() {
         if (!toBeAdded.isEmpty()) {
-            int addSize = toBeAdded.size();
             // Walks backwards so removing index i does not shift the entries still to visit.
-            for (int i = addSize - 1; i >= 0; i--) {
+            for (int i = toBeAdded.size() - 1; i >= 0; i--) {
                 TransitionPairs pair = toBeAdded.get(i);
                 if (pair.transit >= transition) {
                     add(pair.obj);
@@ -54,8 +53,7 @@ public class RGKOTransitionManager {
 
     private void updateRemove() {
         if (!toBeRemoved.isEmpty()) {
-            int removeSize = toBeRemoved.size();
-            for (int i = removeSize - 1; i >= 0; i--) {
+            for (int i = toBeRemoved.size() - 1; i >= 0; i--) {
                 TransitionPairs pair = toBeRemoved.get(i);
                 if (pair.transit >= transition) {
                     remove(pair.obj);
@@ -146,8 +144,7 @@ public class RGKOTransitionManager {
      * Ignores transit times and removes everything queued at once.
      */
     private void removeAll() {
-        int removeSize = toBeRemoved.size();
-        for (int i = removeSize - 1; i >= 0; i--) {
+        for (int i = toBeRemoved.size() - 1; i >= 0; i--) {
             TransitionPairs pair = toBeRemoved.get(i);
             remove(pair.obj);
             toBeRemoved.remove(i);

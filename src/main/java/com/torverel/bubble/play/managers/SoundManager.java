@@ -65,10 +65,9 @@ public class SoundManager {
     }
 
     public static void pip() {
-        double rand;
         if (sound) {
             // Picks one of two samples, each with a 50% chance.
-            if ((rand = Math.random()) < 0.5) {
+            if (Math.random() < 0.5) {
                 pip1.play();
             } else {
                 pip2.play();

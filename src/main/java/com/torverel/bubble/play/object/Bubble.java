@@ -75,8 +75,7 @@ public class Bubble {
 	 */
 	public float underwater(float waterlevel) {
 		float y = body.getPosition().y;
-		float water = Math.max(Math.min(radius, waterlevel - y), 0);
-		return water;
+		return Math.max(Math.min(radius, waterlevel - y), 0);
 	}
 
 	public static void init(World world) {
