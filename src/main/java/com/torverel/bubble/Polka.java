@@ -17,8 +17,8 @@ public class Polka extends Game {
 	RGKOScreen screen;
 	public ShareManager shareManager = null;
 	 
-	public void setShareManager(ShareManager gpsm) {
-		this.shareManager = gpsm;
+	public void setShareManager(ShareManager shareManager) {
+		this.shareManager = shareManager;
 	}
 	
 	@Override

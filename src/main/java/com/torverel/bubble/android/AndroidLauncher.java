@@ -80,133 +80,133 @@ public class AndroidLauncher extends AndroidApplication {
 		// and 2001 or more.
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_king_of_pop)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(score >= 40000) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_queen_of_pop)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(score >= 25000) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_power_level)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(score > 9000) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_a_polka_odyssey)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(score >= 2001) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_i_didnt_know_this_was_possible)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				// time is in seconds: 10 * 60 = 600, 5 * 60 = 300, 2 * 60 = 120, each strictly
 				// exceeded.
 				if(time > 10 * 60) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_300)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(time > 5 * 60) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_cherry_popper)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(time > 2 * 60) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_youre_pretty_good_at_this_game)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				// Combo thresholds are inclusive: 200, 100, 50 and 35.
 				if(combo >= 200) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_centurion)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(combo >= 100) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_passing_grade)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(combo >= 50) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_i_cant_think_of_a_name_for_this_achievement)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(combo >= 35) {					
-					gpsm.unlockAchievement(getId());
+					manager.unlockAchievement(getId());
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_im_serious)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(score >= 5000) {		
 					// An incremental achievement gains one step per update call with a score of at
 					// least 5000.
-					gpsm.incrementAchievement(getId(), 1);
+					manager.incrementAchievement(getId(), 1);
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_thanks_you_for_playing)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(score >= 1000) {		
 					// This one and the next share the 1000 threshold, so both gain a step on the
 					// same call.
-					gpsm.incrementAchievement(getId(), 1);
+					manager.incrementAchievement(getId(), 1);
 				}
 			}
 		});
 		
 		googlePlayServicesMan.addAchievement(new Achievement(getString(R.string.achievement_v)) {						
 			@Override
-			public void update(ShareManager gpsm, int score, int combo, float time) {
+			public void update(ShareManager manager, int score, int combo, float time) {
 				if(score >= 1000) {		
-					gpsm.incrementAchievement(getId(), 1);
+					manager.incrementAchievement(getId(), 1);
 				}
 			}
 		});

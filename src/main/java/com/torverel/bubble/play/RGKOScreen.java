@@ -44,7 +44,7 @@ public class RGKOScreen extends BubbleScreen
 	 * Seconds the game-over sweep takes to cross the screen.
 	 */
 	public static final float POP_SWEEP_THRESHOLD = 0.70f;
-	public static final float SCORE_ANIMATION = 1.20f; //seeconds
+	public static final float SCORE_ANIMATION = 1.20f; //seconds
 	public static final float SCORE_ANIMATION_INCREMENT = 0.3f;
 	public static final float SPAWN_DEFAULT = 0.5f;
 	

@@ -110,8 +110,8 @@ public class AndroidShareManager implements ShareManager, GameHelper.GameHelperL
 	}
 
 	@Override
-	public void setPlayServicesListener(ShareLoginListener gpsl) {
-		this.listener = gpsl;
+	public void setPlayServicesListener(ShareLoginListener listener) {
+		this.listener = listener;
 	}
 	
 	/**

@@ -22,7 +22,7 @@ public interface ShareManager {
 	public abstract boolean isSignedIn();
 	public abstract void signIn();
 	public abstract void signOut();
-	public abstract void setPlayServicesListener(ShareLoginListener gpsl);
+	public abstract void setPlayServicesListener(ShareLoginListener listener);
 	
 	public ShareManagerConfiguration getConfiguration();
 		

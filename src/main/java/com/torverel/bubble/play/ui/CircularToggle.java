@@ -7,7 +7,7 @@ public class CircularToggle extends CircularObject implements Enableable, Clicka
 	/**
 	 * Starts disabled, so clicks register only after enable().
 	 */
-	boolean enable;
+	boolean enabled;
 	boolean toggle;
 	
 	TextureRegion onTexReg, offTexReg;
@@ -50,17 +50,17 @@ public class CircularToggle extends CircularObject implements Enableable, Clicka
 	
 	@Override
 	public boolean isEnabled() {
-		return enable;
+		return enabled;
 	}
 
 	@Override
 	public void enable() {
-		this.enable = true;
+		this.enabled = true;
 	}
 
 	@Override
 	public void disable() {
-		this.enable = false;
+		this.enabled = false;
 	}
 
 }
