@@ -297,7 +297,7 @@ public class RGKORenderer extends BubbleRenderer
             BitmapFont font = RGKOGraphicsManager.font;
             // scoreAnim 1.2 gives frac 1, alpha 3/3.5 ≈ 0.86 and scale 1.25. scoreAnim 0 gives
             // alpha ≈ 0.57 and scale 1. Squaring makes a negative scoreAnim enlarge the text too.
-            float scorefrac = screen.scoreAnim / 1.2f;
+            float scorefrac = screen.scoreAnim / RGKOScreen.SCORE_ANIMATION;
             float scorealpha = (scorefrac + 2) / 3.5f;
             float scorescale = (4 + scorefrac * scorefrac) / 4;
             // Each frame moves the colour a fraction d toward the target, and the colour carries
