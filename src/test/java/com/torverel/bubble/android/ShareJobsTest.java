@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * Share jobs 14 to 19: the Polka that AndroidLauncher builds, with its share manager over the
+ * Sharing, through the Polka that AndroidLauncher builds, with its share manager over the
  * games-service stand-in, run in the desktop window (Robolectric has no OpenGL ES).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void job14LauncherLifecycleReachesTheHelper() throws Exception {
+	public void launcherLifecycleReachesTheHelper() throws Exception {
 		game.signIn(Activity.RESULT_OK);
 		assertTrue(game.client.isConnected());
 		game.launcher.onStop();
@@ -56,7 +56,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void job15ShareButtonSignsInAndSwapsTheButtons() throws Exception {
+	public void shareButtonSignsInAndSwapsTheButtons() throws Exception {
 		game.signIn(Activity.RESULT_CANCELED);
 		assertFalse(game.client.isConnected());
 		assertFalse(game.signedInFlag());
@@ -71,7 +71,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void job16SignOutBringsShareBack() throws Exception {
+	public void signOutBringsShareBack() throws Exception {
 		game.signIn(Activity.RESULT_OK);
 		game.window.press("signOutButton");
 		assertFalse(game.client.isConnected());
@@ -81,7 +81,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void job17SignsInAgainWhenTheLastSessionEndedSignedIn() throws Exception {
+	public void signsInAgainWhenTheLastSessionEndedSignedIn() throws Exception {
 		game.signIn(Activity.RESULT_OK);
 		game.window.close();
 		game = new LauncherWindow();
@@ -112,7 +112,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void job18GameOverSendsTheLeaderboardsAndTheButtonOpensThem() throws Exception {
+	public void gameOverSendsTheLeaderboardsAndTheButtonOpensThem() throws Exception {
 		signedInGameOver(2500, 40, 130.6f);
 		Map<String, Long> sent = new HashMap<String, Long>();
 		sent.put("leaderboard_score", 2500L);
@@ -124,7 +124,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void job19GameOverUpdatesOnlyThePassedAchievements() throws Exception {
+	public void gameOverUpdatesOnlyThePassedAchievements() throws Exception {
 		signedInGameOver(2500, 40, 130.6f);
 		assertEquals(new HashSet<String>(Arrays.asList("achievement_a_polka_odyssey", "achievement_cherry_popper",
 				"achievement_i_cant_think_of_a_name_for_this_achievement")), game.client.unlocked);

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Game jobs 1 to 13 played through Polka in the desktop window; presses go through the input
+ * The game played through Polka in the desktop window; presses go through the input
  * processor Polka installs, on the render thread.
  */
 public class GameJobsTest {
@@ -91,7 +91,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job1MenuShowsItsThreeButtonsAndNoScore() throws Exception {
+	public void menuShowsItsThreeButtonsAndNoScore() throws Exception {
 		Thread.sleep(100);
 		assertEquals(GameState.GAME_MENU, screen.state);
 		assertShows(screen.playButton, screen.scoreButton, screen.settingsButton);
@@ -102,7 +102,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job2PlayStartsARunThatSpawnsAndLevelsUp() throws Exception {
+	public void playStartsARunThatSpawnsAndLevelsUp() throws Exception {
 		window.press(screen.playButton);
 		assertEquals(GameState.GAME_PLAY, screen.state);
 		assertShows(screen.pauseButton);
@@ -125,7 +125,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job3PopAddsTheComboAndSplitsInItsColour() throws Exception {
+	public void popAddsTheComboAndSplitsInItsColour() throws Exception {
 		startRun();
 		window.call(() -> {
 			Bubble first = good(40, 80, 12, Colour.RED);
@@ -158,7 +158,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job4BadBubbleOrAFullStackEndsTheRun() throws Exception {
+	public void badBubbleOrAFullStackEndsTheRun() throws Exception {
 		startRun();
 		window.call(() -> {
 			screen.createBadBubble(40, 80, 12);
@@ -178,7 +178,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job5PowerUpsBombPaintAndSlow() throws Exception {
+	public void powerUpsBombPaintAndSlow() throws Exception {
 		startRun();
 		window.call(() -> {
 			good(20, 40, 12, Colour.RED);
@@ -211,7 +211,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job6PauseStopsPhysicsUntilResumeAndQuitEndsTheRun() throws Exception {
+	public void pauseStopsPhysicsUntilResumeAndQuitEndsTheRun() throws Exception {
 		startRun();
 		Bubble bubble = window.call(() -> good(40, 100, 12, Colour.RED));
 		window.press(screen.pauseButton);
@@ -238,7 +238,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job7GameOverShowsAndSavesTheBests() throws Exception {
+	public void gameOverShowsAndSavesTheBests() throws Exception {
 		startRun();
 		window.call(() -> {
 			for (int i = 0; i < 4; i++) {
@@ -266,7 +266,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job8ReplayStartsAfreshAndMenuClearsTheBubbles() throws Exception {
+	public void replayStartsAfreshAndMenuClearsTheBubbles() throws Exception {
 		startRun();
 		window.call(() -> {
 			good(40, 80, 12, Colour.RED);
@@ -297,7 +297,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job9ScoreScreenShowsTheSavedBestsAndGoesBack() throws Exception {
+	public void scoreScreenShowsTheSavedBestsAndGoesBack() throws Exception {
 		window.press(screen.scoreButton);
 		assertEquals(GameState.GAME_SCORE, screen.state);
 		GamePreferenceManager prefs = screen.prefManager;
@@ -310,7 +310,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job10SettingsMuteAndTurnGravityUp() throws Exception {
+	public void settingsMuteAndTurnGravityUp() throws Exception {
 		window.press(screen.settingsButton);
 		assertEquals(GameState.GAME_SETTINGS, screen.state);
 		assertShows(screen.soundToggle, screen.gravityToggle, screen.backButton);
@@ -351,7 +351,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job11BackKeyGoesToTheMenuOrPauses() throws Exception {
+	public void backKeyGoesToTheMenuOrPauses() throws Exception {
 		for (CircularObject screenButton : Arrays.asList(screen.settingsButton, screen.scoreButton)) {
 			window.press(screenButton);
 			assertNotEquals(GameState.GAME_MENU, screen.state);
@@ -370,7 +370,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job12PreferencesOutliveARestart() throws Exception {
+	public void preferencesOutliveARestart() throws Exception {
 		startRun();
 		window.call(() -> {
 			good(40, 80, 12, Colour.RED);
@@ -414,7 +414,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void job13OnlyTwoPressesCountUntilARelease() throws Exception {
+	public void onlyTwoPressesCountUntilARelease() throws Exception {
 		startRun();
 		window.call(() -> {
 			good(20, 80, 9, Colour.RED);
